@@ -115,7 +115,6 @@ public class Server implements CommandSender {
         }
     }
 
-    // args: the world names
     public static void main(String[] worldNames) throws Exception {
         Server server = new Server(new File("."), worldNames);
         Scanner console = new Scanner(System.in);

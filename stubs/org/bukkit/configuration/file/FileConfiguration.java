@@ -34,8 +34,6 @@ public class FileConfiguration {
     public int getInt(String path) { return get(path) instanceof Number number ? number.intValue() : 0; }
 
     public void save(File file) throws IOException {
-        DumperOptions options = new DumperOptions();
-        options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        Files.writeString(file.toPath(), new Yaml(options).dump(root));
+        Files.writeString(file.toPath(), new Yaml().dump(root));
     }
 }

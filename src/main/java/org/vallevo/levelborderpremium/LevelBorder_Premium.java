@@ -174,7 +174,7 @@ public final class LevelBorder_Premium extends JavaPlugin implements Listener {
 
     private String getFreeWorld() {
         for (String world : gameWorlds) {
-            if (Bukkit.getWorld(world).getPlayers().isEmpty()) {
+            if (Bukkit.getWorld(world) != null && Bukkit.getWorld(world).getPlayers().isEmpty()) {
                 return world;
             }
         }
@@ -251,12 +251,12 @@ public final class LevelBorder_Premium extends JavaPlugin implements Listener {
         public void run() {
             for (Map.Entry<UUID, String> entry : playerWorldMap.entrySet()) {
                 Player player = Bukkit.getPlayer(entry.getKey());
-                if (player != null) {
+                if (player != null && Bukkit.getWorld(entry.getValue()) != null) {
                     World world = Bukkit.getWorld(entry.getValue());
                     WorldBorder border = world.getWorldBorder();
 
                     // Setzen der Breite der Weltgrenze auf das aktuelle Spiellevel des Spielers
-                    border.setSize(player.getLevel());
+                    border.setSize(Math.max(1, player.getLevel()));
                 }
             }
         }

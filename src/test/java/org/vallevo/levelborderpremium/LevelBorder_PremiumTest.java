@@ -41,7 +41,7 @@ class LevelBorder_PremiumTest {
     }
 
     @Test
-    void joingameAndSign() {
+    void joingameAndSign() throws Exception {
         server.console("join Alex", "join Sam", "say Alex /joingame", "click Sam STONE");
         assertEquals("world", world("Sam"));
         server.console("click Sam OAK_SIGN", "/joingame");
@@ -49,6 +49,9 @@ class LevelBorder_PremiumTest {
         assertEquals("game2", world("Sam"));
         assertEquals(Material.AIR, server.player("Alex").getLocation().getBlock().getType());
         assertPrinted("Dieser Befehl kann nur von einem Spieler verwendet werden.");
+        server = new Server(folder, "world", "game2");
+        server.console("join Alex", "say Alex /joingame");
+        assertEquals("game2", world("Alex"));
     }
 
     @Test
@@ -73,8 +76,9 @@ class LevelBorder_PremiumTest {
 
     @Test
     void borderFollowsLevel() {
-        server.console("join Alex", "say Alex /joingame", "xp Alex 12", "tick 100");
-        assertEquals(12, Bukkit.getWorld("game1").getWorldBorder().getSize());
+        server.console("join Alex", "say Alex /joingame", "xp Alex 12", "tick 100", "xp Alex 0", "tick 100");
+        assertPrinted("game1 border: 12.0");
+        assertEquals(1, Bukkit.getWorld("game1").getWorldBorder().getSize());
     }
 
     @Test
