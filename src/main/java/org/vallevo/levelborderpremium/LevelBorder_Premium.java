@@ -37,7 +37,7 @@ public final class LevelBorder_Premium extends JavaPlugin implements Listener {
     public void onEnable() {
         saveDefaultConfig();
         getServer().getPluginManager().registerEvents(this, this);
-        new WorldBorderTask().runTaskTimer(this, 0L, 100L); // 100Tick sind 5 Sokunden
+        new WorldBorderTask().runTaskTimer(this, 0L, 100L); // 100Tick sind 5 Sekunden
 
         getLogger().info("[Level=Border] Plugin wurde erfolgreich hochgefahren! Erstellt von PluginWerk!");
 
@@ -62,7 +62,7 @@ public final class LevelBorder_Premium extends JavaPlugin implements Listener {
 
     @Override
     public void onDisable() {
-        savePlayerData(); // Daten echern, wenn der Server heruntergefahren wird
+        savePlayerData(); // Daten sichern, wenn der Server heruntergefahren wird
 
         getLogger().info("[Level=Border] Plugin wurde erfolgreich heruntergefahren! Erstellt von PluginWerk!");
     }
@@ -197,7 +197,7 @@ public final class LevelBorder_Premium extends JavaPlugin implements Listener {
         }
 
         if (world != null) {
-            // Hohle das Zentrum der Weltgrenze
+            // Hole das Zentrum der Weltgrenze
             WorldBorder border = world.getWorldBorder();
             Location center = border.getCenter();
 
